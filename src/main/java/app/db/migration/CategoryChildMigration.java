@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -112,7 +113,7 @@ public class CategoryChildMigration {
     /**
      * Existing rows take the defaults given here. Each ALTER is its own statement, so if one
      * fails, the columns added before it stay unless the caller rolls back. companyId is written
-     * as an integer literal. The two identifier strings are appended exactly as given after
+     * as an integer literal. The two identifier strings are quoted as SQL string literals after
      * DEFAULT.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase database, int companyId, String companyIdentifier, String appIdentifier) {
@@ -130,7 +131,7 @@ public class CategoryChildMigration {
         sb2.append(" ADD ");
         sb2.append("category_child_company_identifier");
         sb2.append(" TEXT  DEFAULT ");
-        sb2.append(companyIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb2, companyIdentifier);
         database.execSQL(sb2.toString());
         StringBuilder sb3 = new StringBuilder();
         sb3.append("ALTER TABLE ");
@@ -147,7 +148,7 @@ public class CategoryChildMigration {
         sb4.append(" ADD ");
         sb4.append("category_child_app_identifier");
         sb4.append(" TEXT  DEFAULT ");
-        sb4.append(appIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb4, appIdentifier);
         database.execSQL(sb4.toString());
     }
 }

@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -128,7 +129,7 @@ public class CategoryMigration {
     /**
      * Parameters come in the order (companyId, companyIdentifier, appIdentifier), the same as
      * CategoryChildMigration. Existing rows take these values as defaults. The identifier strings
-     * are appended exactly as given after DEFAULT.
+     * are quoted as SQL string literals after DEFAULT.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase database, int companyId, String companyIdentifier, String appIdentifier) {
         StringBuilder sb = new StringBuilder();
@@ -145,7 +146,7 @@ public class CategoryMigration {
         sb2.append(" ADD ");
         sb2.append("category_company_identifier");
         sb2.append(" TEXT  DEFAULT ");
-        sb2.append(companyIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb2, companyIdentifier);
         database.execSQL(sb2.toString());
         StringBuilder sb3 = new StringBuilder();
         sb3.append("ALTER TABLE ");
@@ -161,7 +162,7 @@ public class CategoryMigration {
         sb4.append(" ADD ");
         sb4.append("category_app_identifier");
         sb4.append(" TEXT  DEFAULT ");
-        sb4.append(appIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb4, appIdentifier);
         database.execSQL(sb4.toString());
     }
 }

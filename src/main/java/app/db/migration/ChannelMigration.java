@@ -1,5 +1,6 @@
 package app.db.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -418,7 +419,7 @@ public class ChannelMigration {
     /**
      * Parameter order here is (appIdentifier, companyIdentifier, companyId), which differs from
      * the Category classes. Swapping the two String arguments still compiles. Existing rows take
-     * these values as defaults, and the identifier strings are appended exactly as given after
+     * these values as defaults, and the identifier strings are quoted as SQL string literals after
      * DEFAULT.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase database, String appIdentifier, String companyIdentifier, int companyId) {
@@ -436,7 +437,7 @@ public class ChannelMigration {
         sb2.append(" ADD ");
         sb2.append("channel_company_identifier");
         sb2.append(" TEXT  DEFAULT ");
-        sb2.append(companyIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb2, companyIdentifier);
         database.execSQL(sb2.toString());
         StringBuilder sb3 = new StringBuilder();
         sb3.append("ALTER TABLE ");
@@ -452,7 +453,7 @@ public class ChannelMigration {
         sb4.append(" ADD ");
         sb4.append("channel_app_identifier");
         sb4.append(" TEXT  DEFAULT ");
-        sb4.append(appIdentifier);
+        DatabaseUtils.appendEscapedSQLString(sb4, appIdentifier);
         database.execSQL(sb4.toString());
     }
 

@@ -30,11 +30,11 @@ public class CategoryChildMigrationTest {
         CategoryChildMigration.createTable(db);
         db.execSQL("INSERT INTO category_child_new(category_child_id, category_name) VALUES (?, ?)",
                 new Object[]{3, "old"});
-        CategoryChildMigration.addCompanyAndAppColumns(db, 9, "'co'", "'app'");
+        CategoryChildMigration.addCompanyAndAppColumns(db, 9, "acme-co", "com.example.app");
 
         CategoryChildMigration.createTableWithAppFields(full);
         assertEquals(Schema.columnSet(full, "category_child_new"), Schema.columnSet(db, "category_child_new"));
-        assertEquals(Arrays.asList("old|9|co|1522638209|app"), Schema.strings(db,
+        assertEquals(Arrays.asList("old|9|acme-co|1522638209|com.example.app"), Schema.strings(db,
                 "SELECT category_name || '|' || category_child_company_id || '|' || category_child_company_identifier"
                         + " || '|' || category_child_app_id || '|' || category_child_app_identifier"
                         + " FROM category_child_new"));

@@ -30,11 +30,11 @@ public class CategoryMigrationTest {
         CategoryMigration.createTable(db);
         db.execSQL("INSERT INTO category_new(category_id, category_name) VALUES (?, ?)", new Object[]{3, "old"});
         CategoryMigration.addCoverColumns(db);
-        CategoryMigration.addCompanyAndAppColumns(db, 9, "'co'", "'app'");
+        CategoryMigration.addCompanyAndAppColumns(db, 9, "acme-co", "com.example.app");
 
         CategoryMigration.createTableWithAppFields(full);
         assertEquals(Schema.columnSet(full, "category_new"), Schema.columnSet(db, "category_new"));
-        assertEquals(Arrays.asList("old|||9|co|1522638209|app"), Schema.strings(db,
+        assertEquals(Arrays.asList("old|||9|acme-co|1522638209|com.example.app"), Schema.strings(db,
                 "SELECT category_name || '|' || category_cover_pad || '|' || category_cover_phone || '|'"
                         + " || category_company_id || '|' || category_company_identifier || '|' || category_app_id"
                         + " || '|' || category_app_identifier FROM category_new"));

@@ -54,11 +54,11 @@ public class ChannelMigrationTest {
         ChannelMigration.addSplitColumns(db);
         ChannelMigration.addChannelJsonColumn(db);
         ChannelMigration.addInsideSplitAndViewColumns(db);
-        ChannelMigration.addCompanyAndAppColumns(db, "'app'", "'co'", 9);
+        ChannelMigration.addCompanyAndAppColumns(db, "com.example.app", "acme-co", 9);
 
         ChannelMigration.createChannelTables(full);
         assertEquals(Schema.columnSet(full, "channel"), Schema.columnSet(db, "channel"));
-        assertEquals(Arrays.asList("old|9|co|1522638209|app|0||0"), Schema.strings(db,
+        assertEquals(Arrays.asList("old|9|acme-co|1522638209|com.example.app|0||0"), Schema.strings(db,
                 "SELECT channel_name || '|' || channel_company || '|' || channel_company_identifier || '|'"
                         + " || channel_app_id || '|' || channel_app_identifier || '|' || channel_org_id || '|'"
                         + " || channel_json || '|' || view_count FROM channel"));
