@@ -3,12 +3,12 @@ package app.db.migration;
 import android.annotation.SuppressLint;
 import android.database.sqlite.SQLiteDatabase;
 import channel.ChannelDataImporter;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.schedulers.Schedulers;
 import logging.ErrorLogger;
 import storage.DatabaseHolder;
 import storage.DatabaseSession;
-import schedulers.SchedulerProvider;
-import reactive.ReactiveEmitter;
-import reactive.ReactiveSource;
 
 /**
  * Creates series_channel_name and refills channel data in the background.
@@ -53,8 +53,8 @@ public class SeriesChannelNameMigration {
     @SuppressLint("CheckResult")
     public static void refreshChannelNames() {
         // Runs importChannelName on the background scheduler, not on the caller's thread.
-        ReactiveSource.create(emitter -> SeriesChannelNameMigration.importChannelName(emitter))
-                .subscribeOn(SchedulerProvider.background())
+        Completable.create(emitter -> SeriesChannelNameMigration.importChannelName(emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe(SeriesChannelNameMigration::onFinished, ErrorLogger::log);
     }
 
@@ -62,7 +62,7 @@ public class SeriesChannelNameMigration {
      * The shared database is always closed in finally, so open and close stay paired even when the
      * import throws. Import errors are logged here and not passed to the emitter.
      */
-    private static void importChannelName(ReactiveEmitter emitter) {
+    private static void importChannelName(CompletableEmitter emitter) {
         DatabaseSession db = DatabaseHolder.getInstance().openDatabase();
         try {
             // Uses the same app id literal that several tables take as a column default.

@@ -2,13 +2,15 @@ package app.db.migration;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import io.reactivex.Completable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import schedulers.SchedulerProvider;
 import storage.DatabaseHolder;
 
 /**
@@ -35,11 +37,13 @@ public class AppExample {
             }
         };
         DatabaseHolder.initialize(helper);
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
         helper.getWritableDatabase().execSQL("INSERT INTO channel(channel_id, channel_name) VALUES (?, ?), (?, ?)",
                 new Object[]{1, "News", 2, "Sport"});
 
         SeriesChannelNameMigration.refreshChannelNames();
-        SchedulerProvider.background().submit(() -> { }).get(10, TimeUnit.SECONDS);
+        Completable.complete().subscribeOn(Schedulers.single()).blockingAwait(10, TimeUnit.SECONDS);
+        RxJavaPlugins.reset();
 
         SQLiteDatabase db = helper.getReadableDatabase();
         for (String table : Arrays.asList("series", "category_new", "category_child_new", "channel",

@@ -6,20 +6,34 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import io.reactivex.Completable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import schedulers.SchedulerProvider;
 import storage.DatabaseHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeriesChannelNameMigrationTest {
+    @Before
+    public void runIoWorkInOrderOnOneThread() {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.single());
+    }
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
+
     @Test
     public void createTableBuildsTableAndIndex() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
@@ -74,7 +88,7 @@ public class SeriesChannelNameMigrationTest {
         assertTrue(logs.get(0).throwable instanceof IllegalStateException);
     }
 
-    private static void awaitBackground() throws Exception {
-        SchedulerProvider.background().submit(() -> { }).get(10, TimeUnit.SECONDS);
+    private static void awaitBackground() {
+        assertTrue(Completable.complete().subscribeOn(Schedulers.single()).blockingAwait(10, TimeUnit.SECONDS));
     }
 }

@@ -1,7 +1,0 @@
-package reactive;
-
-/**
- * What a ReactiveSource hands its source while it runs.
- */
-public class ReactiveEmitter {
-}
